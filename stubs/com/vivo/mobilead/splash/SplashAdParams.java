@@ -13,18 +13,15 @@ public class SplashAdParams {
     }
 
     public static class Builder {
-        final String posId;
-        int fetchTimeout;
         String appTitle;
         String appDesc;
         int orientation;
 
+        // With no ad server here, the position and the fetch timeout have nothing to act on.
         public Builder(String posId) {
-            this.posId = posId;
         }
 
         public void setFetchTimeout(int fetchTimeout) {
-            this.fetchTimeout = fetchTimeout;
         }
 
         public void setAppTitle(String appTitle) {
