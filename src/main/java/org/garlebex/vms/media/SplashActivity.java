@@ -158,8 +158,8 @@ public class SplashActivity extends Activity implements SplashAdListener {
     }
 
     /**
-     * Sets the result only if the activity was resumed and not paused since. Otherwise it only
-     * sets canJump. It finishes in both cases.
+     * Sets the result and finishes only if the activity was resumed and not paused since.
+     * Otherwise it only sets canJump, and onResume completes the jump.
      */
     private void next() {
         Log.d("VMS_MEDIA", "SplashActivity -> next");
@@ -168,7 +168,6 @@ public class SplashActivity extends Activity implements SplashAdListener {
         } else {
             canJump = true;
         }
-        finish();
     }
 
     private void toNextActivity() {

@@ -132,7 +132,7 @@ public class SplashActivityTest {
         ActivityController<SplashActivity> controller = start(true);
         controller.pause();
         passAd();
-        assertTrue(controller.get().isFinishing());
+        assertFalse(controller.get().isFinishing());
         assertNull(shadowOf(controller.get()).getResultIntent());
 
         controller.resume();
